@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import wali.panduan.haji.umroh.audio.BuildConfig;
+
 @RunWith(RobolectricTestRunner.class)
 public class IqraTest {
 
@@ -53,7 +55,7 @@ public class IqraTest {
 
 	@Test
 	public void start() {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("wali.belajar.iqro.alquran");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
 		assertEquals(Iqra.class.getName(), launch.getComponent().getClassName());
 		ViewGroup content = Robolectric.buildActivity(Iqra.class, launch).setup().get().findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
