@@ -123,6 +123,9 @@ public class Iqra extends Cocos2dxActivity implements MediaPlayer.OnCompletionLi
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(tag, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return -1;
 		}
 
 		mRecorder.start();  
@@ -131,7 +134,10 @@ public class Iqra extends Cocos2dxActivity implements MediaPlayer.OnCompletionLi
     }
     
     public static int stopRecording(){
-		// Needs a prior startRecording, and leaves mRecorder null.
+		// Returns -1 when nothing is recording, and leaves mRecorder null.
+		if (mRecorder == null) {
+			return -1;
+		}
 		mRecorder.stop();
 		mRecorder.release();
 		mRecorder = null;

@@ -70,6 +70,7 @@ public class IqraTest {
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
 		Iqra.stopRecording();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertEquals(-1, Iqra.stopRecording());
 	}
 
 	@Test
