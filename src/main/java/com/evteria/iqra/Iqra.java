@@ -56,8 +56,7 @@ public class Iqra extends Cocos2dxActivity implements MediaPlayer.OnCompletionLi
 	    	// startRecording writes to.
 	    	String filename = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+FOLDER_IQRO+File.separator+iqro+"-"+page+".mp3";  
 	    	Log.w(tag, "PLAY FILE : "+filename);
-	    	File audioFile = new File(filename);
-	    	if(audioFile.exists()){
+	    	if(new File(filename).exists()){
 	    		
 		    	try {
 		    		// When paused, the player still holds the prepared file, so start resumes from
