@@ -111,7 +111,7 @@ public class IqraTest {
 		Iqra.playAudio("2:15:0");
 		Iqra.playAudio("2:15:1");
 		idle(5000);
-		assertFalse((Boolean) ReflectionHelpers.getStaticField(Iqra.class, "isPaused"));
+		assertFalse(ReflectionHelpers.getStaticField(Iqra.class, "isPaused"));
 		assertEquals("audioComplete", ShadowLog.getLogsForTag("cocos2dcpp").get(0).msg);
 	}
 }
